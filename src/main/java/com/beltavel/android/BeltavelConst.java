@@ -146,15 +146,17 @@ public class BeltavelConst {
 
 
 
-    // Returns the toggled counterpart of a setting value, or "" if the value is unknown.
+    // Returns the toggled counterpart of a setting value, the next skin for a skin, or "" if the
+    // value is unknown.
     public static String nextValue(String savedValue) {
         // A null savedValue throws NullPointerException, because equals is called on it. Any value
-        // without a branch, such as every SKIN_* value, returns "".
+        // without a branch returns "".
         String result = "";
 
         // Values are matched by string content only, so each value string must be unique across
         // all settings; if two settings shared a string, the earlier branch would win. Calling
-        // nextValue twice returns the original for every handled value.
+        // nextValue twice returns the original for every two-way value. Skins step through all
+        // eight in the order of the companion's skin grid, the last going back to the first.
         if (savedValue.equals(CLOCK_ANALOG)) {
             result = CLOCK_DIGITAL;
         } else if (savedValue.equals(CLOCK_DIGITAL)) {
@@ -219,6 +221,23 @@ public class BeltavelConst {
             result = WORK_WEEK_SUN_OFF;
         } else if (savedValue.equals(WORK_WEEK_SUN_OFF)) {
             result = WORK_WEEK_SUN_ON;
+
+        } else if (savedValue.equals(SKIN_ORIGINAL)) {
+            result = SKIN_BLACK;
+        } else if (savedValue.equals(SKIN_BLACK)) {
+            result = SKIN_RED;
+        } else if (savedValue.equals(SKIN_RED)) {
+            result = SKIN_PEACH;
+        } else if (savedValue.equals(SKIN_PEACH)) {
+            result = SKIN_GREEN;
+        } else if (savedValue.equals(SKIN_GREEN)) {
+            result = SKIN_SNEAKERS;
+        } else if (savedValue.equals(SKIN_SNEAKERS)) {
+            result = SKIN_ORANGE;
+        } else if (savedValue.equals(SKIN_ORANGE)) {
+            result = SKIN_VINTAGE;
+        } else if (savedValue.equals(SKIN_VINTAGE)) {
+            result = SKIN_ORIGINAL;
         }
 
         return result;

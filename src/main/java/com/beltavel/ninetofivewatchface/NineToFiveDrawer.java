@@ -271,9 +271,8 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 		secNumPA.setColor(0xffffffff);
 		infoPA.setColor(0xffffffff);
 		
-		// Night colours apply before 06:00 (360) or after 22:00 (1320). timeNow is only refreshed
-		// after this call in drawClock, so this check sees the previous frame's minute, which is 0
-		// on the first frame.
+		// Night colours apply before 06:00 (360) or after 22:00 (1320). drawClock sets timeNow to
+		// this frame's minute before calling this.
 		if (saveBatteryNightOK && (timeNow < 360 || timeNow > 1320)) {
 			backSquareP.setColor(0xff444444);
 			backP.setColor(0xff000000);
@@ -529,13 +528,15 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 		int dowy = dow - 1; // previous day, 1-sunday - 7-saturday
 		if (dowy == 0) dowy = 7;
 
+		timeNow = xH*60 + xM;
 		setupPaints();
 		infoT = new String[3];
-		timeNow = xH*60 + xM;
-		// One hour before start and before stop, kept within 0..1439. A start of 540 gives 480,
-		// and a start of 30 gives 1410.
+		// One hour before start, kept within 0..1439. A start of 540 gives 480, and a start of 30
+		// gives 1410.
 		final float timeBeforeWorkStart = workTimeStart-60 < 0 ? workTimeStart-60 + 1440 : workTimeStart-60;
-		final float timeBeforeWorkStop = workTimeStop-60 >= 1440 ? workTimeStop-60 - 1440 : workTimeStop-60;
+		// Work left while at work: to workTimeStop inside today's shift, to workTimeStopABS in the
+		// part of yesterday's shift after midnight.
+		final float workTimeLeft = (timeNow >= workTimeStart && timeNow < workTimeStop) ? workTimeStop-timeNow : workTimeStopABS-timeNow;
 
 		infoT[0] = "";
 		infoT[1] = "";
@@ -576,11 +577,11 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 			infoT[0] = "at work:";
 			// Remaining time as hours and minutes, e.g. stop 1020 at 845 leaves 175, which shows
 			// as "2h 55m".
-			infoT[1] = ((int) Math.floor((workTimeStop-timeNow)/60f)) + "h " + ((int) ((workTimeStop-timeNow)%60f)) + "m";
+			infoT[1] = ((int) Math.floor(workTimeLeft/60f)) + "h " + ((int) (workTimeLeft%60f)) + "m";
 			infoT[2] = "left to leave";
 			// In the last hour only whole minutes are shown.
-			if (timeNow >= timeBeforeWorkStop) {
-				infoT[1] = ((int) (workTimeStop-timeNow)) + " min";
+			if (workTimeLeft <= 60) {
+				infoT[1] = ((int) workTimeLeft) + " min";
 			}
 			// lunch
 			if (lunchLength > 0 && timeNow<lunchTimeStop) {
@@ -674,7 +675,7 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
             // Remaining work is drawn from now over the whole scheduled band. After midnight the
             // remainder is measured to workTimeStopABS.
             canvas.drawArc(new RectF(-squareSizeHalf + arcShift, -squareSizeHalf + arcShift, squareSizeHalf - arcShift, squareSizeHalf - arcShift), (timeNow*360/720f) + (-90), 
-            		(360*(((timeNow >= workTimeStart && timeNow < workTimeStop) ? workTimeStop-timeNow : workTimeStopABS-timeNow))/720) , true, leftRingP);
+            		(360*workTimeLeft/720) , true, leftRingP);
 
             if (lunchLength > 0 && timeNow<lunchTimeStop) {
             	// Once lunch has begun only its remaining part is drawn. Before that the full

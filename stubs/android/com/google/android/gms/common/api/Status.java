@@ -1,0 +1,26 @@
+package com.google.android.gms.common.api;
+
+/** Stand-in for Play Services' Status (not served by any registry). */
+public class Status implements Result {
+    public static final Status SUCCESS = new Status(0);
+
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public boolean isSuccess() {
+        return statusCode == 0;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "Status{statusCode=" + statusCode + "}";
+    }
+}
