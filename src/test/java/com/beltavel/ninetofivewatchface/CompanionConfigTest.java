@@ -69,7 +69,7 @@ public class CompanionConfigTest {
         Wearable.NodeApi.pairedNodes.add(new Node(WATCH, "Watch"));
         if (config != null) {
             Uri uri = DataApi.uri(WATCH, PATH);
-            Wearable.DataApi.items.put(uri.toString(), new DataItem(uri, config.toByteArray()));
+            Wearable.DataApi.items.put(uri.toString(), new DataItem(config.toByteArray()));
         }
     }
 

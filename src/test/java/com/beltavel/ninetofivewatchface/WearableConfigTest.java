@@ -39,7 +39,7 @@ public class WearableConfigTest {
         config.putFloat("K_WORK_HOURS", 12);
         config.putString("K_CLOCK", "CLOCK_DIGITAL");
         config.putString("K_DATE", "DATE_NONE");
-        Wearable.DataApi.items.put(CONFIG.toString(), new DataItem(CONFIG, config.toByteArray()));
+        Wearable.DataApi.items.put(CONFIG.toString(), new DataItem(config.toByteArray()));
     }
 
     private static View open() {

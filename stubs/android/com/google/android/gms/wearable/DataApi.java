@@ -46,7 +46,7 @@ public class DataApi {
 
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         Uri uri = uri(NodeApi.LOCAL_NODE.getId(), request.path);
-        DataItem item = new DataItem(uri, request.data);
+        DataItem item = new DataItem(request.data);
         items.put(uri.toString(), item);
         return new PendingResult<>(new DataItemResult(item));
     }
