@@ -223,12 +223,12 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         	workHourStop += 1;
         }
 
-        // Reduces the stop hour to at most 24. workAfterMidnight is set only when the stop hour
-        // went above 24, and the drawing code uses it to keep yesterday's shift active after
-        // midnight.
+        // Reduces the stop time to at most 24:00. workAfterMidnight is set when the stop time
+        // went past 24:00 (24:30 included), and the drawing code uses it to keep yesterday's
+        // shift active after midnight.
         workHourStopABS = workHourStop;
         workAfterMidnight = false;
-        while (workHourStopABS > 24) {
+        while (workHourStopABS*60 + workMinuteStopABS > 1440) {
         	workHourStopABS = workHourStopABS - 24;
         	workAfterMidnight = true;
         }
@@ -552,14 +552,15 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
     		infoT[2] = "have fun!";
 		}
 		if ( weekDays[dow] ) {
-			if (timeNow >= timeBeforeWorkStart && timeNow < workTimeStart) {
+			// The lead-in hour, also when it spans midnight (a start of 30 gives 1410..30).
+			if ((timeNow - timeBeforeWorkStart + 1440) % 1440 < 60) {
 				infoT[0] = "time to";
         		infoT[1] = "get to work.";
-        		infoT[2] = (((int) (workTimeStart-timeNow)) + " min left");
+        		infoT[2] = (((int) ((workTimeStart-timeNow+1440) % 1440)) + " min left");
 			}
 			// Before the one-hour lead-in on a working day. The text depends on whether the hour
 			// is below 10.
-			if (timeNow<timeBeforeWorkStart) {
+			else if (timeNow<timeBeforeWorkStart) {
 				if (xH<10) {
 					infoT[0] = "zzz...";
 		    		infoT[1] = "sleep well...";
@@ -695,7 +696,7 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         
         // In the hour before work the lead-in wedge blinks, on for 250 ms of every 500 ms. In
         // ambient mode it stays steady.
-        if (timeNow >= timeBeforeWorkStart && timeNow < workTimeStart && ( (milliseconds%500 < 250 ) || isInAmbientMode ) ) {
+        if ((timeNow - timeBeforeWorkStart + 1440) % 1440 < 60 && ( (milliseconds%500 < 250 ) || isInAmbientMode ) ) {
         	float arcLength = workTimeStart - timeNow;
         	if (arcLength < 0) arcLength += 1440;
         	canvas.drawArc(new RectF(-squareSizeHalf + arcShift, -squareSizeHalf + arcShift, squareSizeHalf - arcShift, squareSizeHalf - arcShift), -90 + (timeNow*360/720f), (360*arcLength/720) , true, prepareRingP);

@@ -81,6 +81,12 @@ public class DrawerRulesTest {
         assertEquals("at work: / 7h 0m / left to leave", status(dr, 23, 0));
         assertEquals("at work: / 3h 0m / left to leave", status(dr, 3, 0));
         assertEquals("at work: / 30 min / left to leave", status(dr, 5, 30));
+
+        dr.workHourStart = 16;
+        dr.workMinuteStart = 30;
+        dr.lunchLength = 0;
+        dr.setupWorkingHours();
+        assertEquals("a shift to 24:30", "at work: / 15 min / left to leave", status(dr, 0, 15));
     }
 
     @Test
