@@ -559,7 +559,8 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
     @Override
     protected void onStop() {
-        if (null != mGoogleApiClient && mGoogleApiClient.isConnected()) {
+        // Also cancels a connect that is still pending.
+        if (null != mGoogleApiClient) {
             mGoogleApiClient.disconnect();
         }
         super.onStop();
@@ -688,6 +689,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
         }
         wearableConnected = false;
         wearableConnected();
+        setUpAllPickers(null);
     }
 
     private void displayNoConnectedDeviceDialog() {
@@ -1295,7 +1297,8 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
                 dayB.setText(daysTitles[d]);
                 // Runs during onCreate, before any peer is known, so no message is sent from here.
-                setValue(d, values[d]);
+                // The stored value is shown and stored again, so a saved week is kept.
+                setValue(d, appSharedPrefs.getString(pickerTags[d], values[d]));
                 daysLL.addView(dayB);
 
                 dayB.setOnClickListener(new OnClickListener() {
@@ -2058,12 +2061,18 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
             List<Node> nodeList = nodes.getNodes();
 
-            // With no connected node nothing happens: mPeerId stays null and changes are only
-            // saved locally.
+            // With no connected node mPeerId stays null, the pickers take the stored prefs, and
+            // changes are only saved locally.
             if (!nodeList.isEmpty()) {
                 Log.v(TAG, "Activity Node is : " + nodeList.get(0).getId() + " - " + nodeList.get(0).getDisplayName());
                 // Only the first node is used; any other connected nodes are ignored.
                 peerConnected(nodeList.get(0).getId());
+            } else {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        setUpAllPickers(null);
+                    }
+                });
             }
         }
     }

@@ -170,4 +170,20 @@ public class NineToFiveWatchFaceCover extends View {
 		if(dr.saveBatterySecOK) mUpdateTimeHandler.sendEmptyMessage( MSG_UPDATE_TIME );
   }
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateTimer();
+	}
+
+	/**
+	 * Stops the tick while the view is off screen, so the handler no longer holds it; attaching
+	 * starts it again.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		mUpdateTimeHandler.removeMessages( MSG_UPDATE_TIME );
+		super.onDetachedFromWindow();
+	}
+
 }

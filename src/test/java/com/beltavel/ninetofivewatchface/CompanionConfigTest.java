@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +62,16 @@ public class CompanionConfigTest {
         root = activity.getWindow().getDecorView();
     }
 
-    /** Pairs a watch whose config item holds config (none when null); a stored push registration skips GCM. */
-    private void pairWatch(DataMap config) {
+    /** Play Services present; a stored push registration skips GCM. */
+    private void playServices() {
         Screens.installPlayServices();
         app.getSharedPreferences("NineToFiveWatchFaceCompanionConfigActivity", 0).edit()
                 .putString("registration_id", "stored").putInt("appVersion", 1).commit();
+    }
+
+    /** Pairs a watch whose config item holds config (none when null). */
+    private void pairWatch(DataMap config) {
+        playServices();
         Wearable.NodeApi.pairedNodes.add(new Node(WATCH, "Watch"));
         if (config != null) {
             Uri uri = DataApi.uri(WATCH, PATH);
@@ -121,17 +127,40 @@ public class CompanionConfigTest {
         assertTrue(dateSent);
     }
 
-    @Test
-    public void withoutAConfigItemTakesTheStoredPrefs() throws Exception {
-        pairWatch(null);
-        prefs.edit().putString("K_CLOCK", "CLOCK_DIGITAL").putInt("K_WORK_HOUR_START_H", 22).commit();
-        open();
-        awaitSettingsLoaded();
-
-        assertEquals("Digital", value(row(root, "Clock")));
+    private void assertShowsTheStoredPrefs() throws InterruptedException {
+        Screens.await(() -> "Digital".equals(value(row(root, "Clock"))));
         assertFalse(activity.cover.dr.analogOK);
         assertEquals("22:00", value(row(root, "Work start")));
         assertEquals(22f, activity.cover.dr.workHourStart, 0f);
+        assertEquals("WORK_WEEK_SAT_ON", prefs.getString("K_WORK_WEEK_SAT", null));
+        assertTrue(activity.cover.dr.weekDays[Calendar.SATURDAY]);
+    }
+
+    @Test
+    public void withoutAWatchConfigTakesTheStoredPrefs() throws Exception {
+        prefs.edit().putString("K_CLOCK", "CLOCK_DIGITAL").putInt("K_WORK_HOUR_START_H", 22)
+                .putString("K_WORK_WEEK_SAT", "WORK_WEEK_SAT_ON").commit();
+        open(); // no Play Services: the connection fails
+        assertShowsTheStoredPrefs();
+
+        playServices(); // and no watch paired
+        open();
+        assertShowsTheStoredPrefs();
+
+        pairWatch(null); // a watch without a config item
+        open();
+        assertShowsTheStoredPrefs();
+    }
+
+    @Test
+    public void closingTheCompanionStopsThePreviewsTick() {
+        ActivityController<NineToFiveWatchFaceCompanionConfigActivity> companion =
+                Robolectric.buildActivity(NineToFiveWatchFaceCompanionConfigActivity.class).setup();
+        NineToFiveWatchFaceCover cover = companion.get().cover;
+        row(companion.get().getWindow().getDecorView(), "Seconds hand").performClick();
+        assertTrue(cover.mUpdateTimeHandler.hasMessages(NineToFiveWatchFaceCover.MSG_UPDATE_TIME));
+        companion.pause().stop().destroy();
+        assertFalse(cover.mUpdateTimeHandler.hasMessages(NineToFiveWatchFaceCover.MSG_UPDATE_TIME));
     }
 
     @Test
