@@ -38,8 +38,8 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
 
     private GoogleApiClient mGoogleApiClient;
     /**
-     * Static and shared by all menu items. It stays null until the first connect, and
-     * onCenterPosition and onNonCenterPosition skip the refresh while it is null.
+     * Static and shared by all menu items. It is null from each connect until the fetch returns;
+     * onCenterPosition and onNonCenterPosition skip the refresh and taps are ignored meanwhile.
      */
     private static DataMap fetchedConfig;
     private static int scrW;
@@ -125,9 +125,9 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
                         if (Log.isLoggable(TAG, Log.DEBUG)) {
                             Log.d(TAG, "onConnected: " + connectionHint);
                         }
-                        // An empty map until the fetch returns, so string lookups give null and
-                        // float lookups give 0 in the meantime.
-                        fetchedConfig = new DataMap();
+                        // Null until the fetch returns, so a tap can't write a value stepped
+                        // from the defaults over the saved one.
+                        fetchedConfig = null;
                         BeltavelWatchFaceConfig.fetchConfigDataMap(mGoogleApiClient, new BeltavelWatchFaceConfig.FetchConfigDataMapCallback() {
                             @Override // FetchConfigDataMapCallback
                             public void onConfigDataMapFetched(DataMap config) {
@@ -193,9 +193,8 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
      */
     @Override
     protected void onStop() {
-        // Disconnect only when connected, because a failed or pending connect leaves the client
-        // not connected.
-        if (null != mGoogleApiClient && mGoogleApiClient.isConnected()) {
+        // Also cancels a connect that is still pending.
+        if (null != mGoogleApiClient) {
             mGoogleApiClient.disconnect();
         }
         super.onStop();
@@ -237,6 +236,8 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
         // configKeysToOverwrite.
         final String value = viewHolder.myMenuItem.mTag;
         Log.d("CONFIG", "UPDATE ON CLICK");
+        // Ignored until the watch's config is fetched (see fetchedConfig).
+        if (fetchedConfig == null) return;
         DataMap configKeysToOverwrite = new DataMap();
 
         // Handling Working hours options
@@ -326,8 +327,8 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
             Log.d("CONFIG", value + " > " + valueNext);
         }
 
-        // Called on every click, even when configKeysToOverwrite is empty because the tag matched
-        // neither branch.
+        // Called on every click once the config is in, even when configKeysToOverwrite is empty
+        // because the tag matched neither branch.
         BeltavelWatchFaceConfig.overwriteKeysInConfigDataMap(mGoogleApiClient, configKeysToOverwrite);
     }
 

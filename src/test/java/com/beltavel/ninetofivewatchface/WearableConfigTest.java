@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearableConfigTest {
@@ -67,6 +68,21 @@ public class WearableConfigTest {
         }
     }
 
+    private static DataMap stored() {
+        return DataMapItem.fromDataItem(Wearable.DataApi.items.get(CONFIG.toString())).getDataMap();
+    }
+
+    @Test
+    public void aTapBeforeTheConfigIsFetchedKeepsTheSavedValue() {
+        ActivityController<NineToFiveWatchFaceWearableConfigActivity> list =
+                Robolectric.buildActivity(NineToFiveWatchFaceWearableConfigActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.stop().start();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // connected, the fetch still on its way
+        tap(list.get().getWindow().getDecorView(), "Work hours");
+        assertEquals(12f, stored().getFloat("K_WORK_HOURS"), 0f);
+    }
+
     @Test
     public void tapsCycleValuesAndWriteThemToTheWatchConfig() {
         View root = open();
@@ -75,7 +91,7 @@ public class WearableConfigTest {
         tap(root, "Clock");
         tap(root, "Skin");
 
-        DataMap stored = DataMapItem.fromDataItem(Wearable.DataApi.items.get(CONFIG.toString())).getDataMap();
+        DataMap stored = stored();
         assertEquals(0f, stored.getFloat("K_WORK_HOUR_START"), 0f);
         assertEquals(1f, stored.getFloat("K_WORK_HOURS"), 0f);
         assertEquals("CLOCK_ANALOG", stored.getString("K_CLOCK"));
