@@ -534,6 +534,8 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 		// One hour before start, kept within 0..1439. A start of 540 gives 480, and a start of 30
 		// gives 1410.
 		final float timeBeforeWorkStart = workTimeStart-60 < 0 ? workTimeStart-60 + 1440 : workTimeStart-60;
+		// Inside that lead-in hour, also when it spans midnight (a start of 30 gives 1410..30).
+		final boolean beforeWork = (timeNow - timeBeforeWorkStart + 1440) % 1440 < 60;
 		// Work left while at work: to workTimeStop inside today's shift, to workTimeStopABS in the
 		// part of yesterday's shift after midnight.
 		final float workTimeLeft = (timeNow >= workTimeStart && timeNow < workTimeStop) ? workTimeStop-timeNow : workTimeStopABS-timeNow;
@@ -552,8 +554,7 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
     		infoT[2] = "have fun!";
 		}
 		if ( weekDays[dow] ) {
-			// The lead-in hour, also when it spans midnight (a start of 30 gives 1410..30).
-			if ((timeNow - timeBeforeWorkStart + 1440) % 1440 < 60) {
+			if (beforeWork) {
 				infoT[0] = "time to";
         		infoT[1] = "get to work.";
         		infoT[2] = (((int) ((workTimeStart-timeNow+1440) % 1440)) + " min left");
@@ -696,7 +697,7 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         
         // In the hour before work the lead-in wedge blinks, on for 250 ms of every 500 ms. In
         // ambient mode it stays steady.
-        if ((timeNow - timeBeforeWorkStart + 1440) % 1440 < 60 && ( (milliseconds%500 < 250 ) || isInAmbientMode ) ) {
+        if (beforeWork && ( (milliseconds%500 < 250 ) || isInAmbientMode ) ) {
         	float arcLength = workTimeStart - timeNow;
         	if (arcLength < 0) arcLength += 1440;
         	canvas.drawArc(new RectF(-squareSizeHalf + arcShift, -squareSizeHalf + arcShift, squareSizeHalf - arcShift, squareSizeHalf - arcShift), -90 + (timeNow*360/720f), (360*arcLength/720) , true, prepareRingP);
