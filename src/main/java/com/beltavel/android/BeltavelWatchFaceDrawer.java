@@ -93,9 +93,9 @@ public class BeltavelWatchFaceDrawer {
 
         // Angles are in radians: 60 seconds or 60 minutes make 2π, and 12 hours make 2π. For
         // example, 10:15:30.500 gives xSF 30.5, xMF ≈ 15.508, xHF ≈ 10.258 and secRot ≈ 3.194.
-        secRot = (xSF / 30f) * 3.141592653589793f;
-        minRot = (xMF / 30f) * 3.141592653589793f;
-        hrRot = (xHF / 6f) * 3.141592653589793f;
+        secRot = (xSF / 30f) * (float) Math.PI;
+        minRot = (xMF / 30f) * (float) Math.PI;
+        hrRot = (xHF / 6f) * (float) Math.PI;
     }
 
     // Scales a value given for a 320px reference square to the current square size.

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.beltavel.android.BeltavelConst;
 import com.beltavel.android.BeltavelWatchFaceDrawer;
 
 import java.text.SimpleDateFormat;
@@ -186,18 +187,18 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 	
 	private void setupWorkingHoursOnStartup() {
 		
-		workHourStart = 9;
-		workMinuteStart = 0;
-		workHours = 8;
-		workMinutes = 0;
-		lunchHour = 13;
-		lunchMinutes = 0;
-		lunchLength = 25;
-		// Indexed by Calendar.DAY_OF_WEEK (1 = Sunday .. 7 = Saturday), so slot 0 is filler. The
-		// string comparisons are constant, giving Sunday and Saturday off and Monday to Friday on.
-		weekDays = new boolean[]{true, "WORK_WEEK_SUN_OFF".equals("WORK_WEEK_SUN_ON"), "WORK_WEEK_MON_ON".equals("WORK_WEEK_MON_ON"), 
-        		"WORK_WEEK_TUE_ON".equals("WORK_WEEK_TUE_ON"), "WORK_WEEK_WED_ON".equals("WORK_WEEK_WED_ON"), 
-        		"WORK_WEEK_THU_ON".equals("WORK_WEEK_THU_ON"), "WORK_WEEK_FRI_ON".equals("WORK_WEEK_FRI_ON"), "WORK_WEEK_SAT_OFF".equals("WORK_WEEK_SAT_ON")};
+		workHourStart = BeltavelConst.WORK_HOUR_START_H_DEFAULT;
+		workMinuteStart = BeltavelConst.WORK_HOUR_START_M_DEFAULT;
+		workHours = BeltavelConst.WORK_HOURS_H_DEFAULT;
+		workMinutes = BeltavelConst.WORK_HOURS_M_DEFAULT;
+		lunchHour = BeltavelConst.LUNCH_H_DEFAULT;
+		lunchMinutes = BeltavelConst.LUNCH_M_DEFAULT;
+		lunchLength = BeltavelConst.LUNCH_LENGTH_DEFAULT;
+		// Indexed by Calendar.DAY_OF_WEEK (1 = Sunday .. 7 = Saturday), so slot 0 is filler. A day
+		// is on when its default is the ON value: Monday to Friday on, Saturday and Sunday off.
+		weekDays = new boolean[]{true, BeltavelConst.WORK_WEEK_SUN_DEFAULT.equals(BeltavelConst.WORK_WEEK_SUN_ON), BeltavelConst.WORK_WEEK_MON_DEFAULT.equals(BeltavelConst.WORK_WEEK_MON_ON), 
+        		BeltavelConst.WORK_WEEK_TUE_DEFAULT.equals(BeltavelConst.WORK_WEEK_TUE_ON), BeltavelConst.WORK_WEEK_WED_DEFAULT.equals(BeltavelConst.WORK_WEEK_WED_ON), 
+        		BeltavelConst.WORK_WEEK_THU_DEFAULT.equals(BeltavelConst.WORK_WEEK_THU_ON), BeltavelConst.WORK_WEEK_FRI_DEFAULT.equals(BeltavelConst.WORK_WEEK_FRI_ON), BeltavelConst.WORK_WEEK_SAT_DEFAULT.equals(BeltavelConst.WORK_WEEK_SAT_ON)};
 		
 		setupWorkingHours();
 	}
@@ -640,11 +641,11 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
 			for (int tick = 0; tick < 60; tick++) {
 				float tickDistTemp = tickDist1;
 				float tickRot = (float) (tick * Math.PI * 2 / 60);
-				float x2 = ((float) Math.sin(tickRot)) * tickDistTemp;
-				float y2 = ((float) -Math.cos(tickRot)) * tickDistTemp;
-				float x9 = ((float) Math.sin(tickRot)) * tickDist2;
-				float y9 = ((float) -Math.cos(tickRot)) * tickDist2;
-	            canvas.drawLine(x2, y2, x9, y9, tickPsquare);
+				float innerX = ((float) Math.sin(tickRot)) * tickDistTemp;
+				float innerY = ((float) -Math.cos(tickRot)) * tickDistTemp;
+				float outerX = ((float) Math.sin(tickRot)) * tickDist2;
+				float outerY = ((float) -Math.cos(tickRot)) * tickDist2;
+	            canvas.drawLine(innerX, innerY, outerX, outerY, tickPsquare);
 			}
 		}
 
@@ -710,8 +711,8 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         
         // Shadow offset follows _ax and _ay. The extra 1 keeps the shadow visible below the hands
         // when both are zero.
-        final float shadowX = (float) (_ax * 1);
-    	final float shadowY = (float) (_ay * 1) + 1;
+        final float shadowX = (float) _ax;
+    	final float shadowY = (float) _ay + 1;
         
         if (!isInAmbientMode) {
         	float tickDist1 = (squareSizeHalf - scaledf(10));
@@ -724,11 +725,11 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         		// it is longer.
         		if (tick%5==0) { _tickP = tickHourP; tickDistTemp = tickDist1L; }
         		float tickRot = (float) (tick * Math.PI * 2 / 60);
-        		float x2 = ((float) Math.sin(tickRot)) * tickDistTemp;
-        		float y2 = ((float) -Math.cos(tickRot)) * tickDistTemp;
-        		float x9 = ((float) Math.sin(tickRot)) * tickDist2;
-        		float y9 = ((float) -Math.cos(tickRot)) * tickDist2;
-        		canvas.drawLine(x2, y2, x9, y9, _tickP);
+        		float innerX = ((float) Math.sin(tickRot)) * tickDistTemp;
+        		float innerY = ((float) -Math.cos(tickRot)) * tickDistTemp;
+        		float outerX = ((float) Math.sin(tickRot)) * tickDist2;
+        		float outerY = ((float) -Math.cos(tickRot)) * tickDist2;
+        		canvas.drawLine(innerX, innerY, outerX, outerY, _tickP);
         	}
         	
         	// Shadows are drawn here, before the info text and the hands, so the hands end up on
@@ -751,7 +752,7 @@ public class NineToFiveDrawer extends BeltavelWatchFaceDrawer {
         
         if (dateOK) {
 	    	SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, EEE", Locale.getDefault());
-	    	final String dateFormated = sdf.format(new Date(cal.getTimeInMillis())).toString().toUpperCase();
+	    	final String dateFormated = sdf.format(new Date(cal.getTimeInMillis())).toUpperCase();
 	        canvas.drawText(dateFormated, 0 , squareSizeHalf * 0.5f - scaledf(35), _infoP);
         }
         
