@@ -15,6 +15,8 @@ import android.text.format.Time;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import com.beltavel.android.BeltavelConst;
+
 import java.util.Calendar;
 
 public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
@@ -30,7 +32,7 @@ public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
 		 
 		 // The custom minute tick redraws every placed instance of this provider. It then re-arms
 		 // itself, because AlarmManager.set fires only once.
-		 if( "com.beltavel.ninetofivewatchface.NINETOFIVE_WIDGET_UPDATE".equals(intent.getAction()) ) {
+		 if( BeltavelConst.CLOCK_WIDGET_UPDATE.equals(intent.getAction()) ) {
 				 ComponentName thisAppWidget = new ComponentName(context.getPackageName(), getClass().getName());
 				 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				 int[] ids = appWidgetManager.getAppWidgetIds(thisAppWidget);
@@ -51,7 +53,7 @@ public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
 	private PendingIntent createClockTickIntent( Context context ) {
 		Log.d("CLOCK UPDATE", "FIRE");
 		
-	    Intent intent = new Intent( "com.beltavel.ninetofivewatchface.NINETOFIVE_WIDGET_UPDATE" );
+	    Intent intent = new Intent( BeltavelConst.CLOCK_WIDGET_UPDATE );
 	    PendingIntent pendingIntent = PendingIntent.getBroadcast( context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT );
 	    return pendingIntent;
 	}
@@ -120,15 +122,15 @@ public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
 		
 	    dr.skin = appSharedPrefs.getString( "K_SKIN", "SKIN_ORIGINAL" );
 
-		dr.workHourStart		= appSharedPrefs.getInt( "K_WORK_HOUR_START_H", 9 );
-		dr.workMinuteStart		= appSharedPrefs.getInt( "K_WORK_HOUR_START_M", 0 );
+		dr.workHourStart		= appSharedPrefs.getInt( "K_WORK_HOUR_START_H", BeltavelConst.WORK_HOUR_START_H_DEFAULT );
+		dr.workMinuteStart		= appSharedPrefs.getInt( "K_WORK_HOUR_START_M", BeltavelConst.WORK_HOUR_START_M_DEFAULT );
 		
-		dr.workHours	= appSharedPrefs.getInt( "K_WORK_HOURS_H", 8 );
-		dr.workMinutes	= appSharedPrefs.getInt( "K_WORK_HOURS_M", 0 );
+		dr.workHours	= appSharedPrefs.getInt( "K_WORK_HOURS_H", BeltavelConst.WORK_HOURS_H_DEFAULT );
+		dr.workMinutes	= appSharedPrefs.getInt( "K_WORK_HOURS_M", BeltavelConst.WORK_HOURS_M_DEFAULT );
 	
-		dr.lunchHour	 	= appSharedPrefs.getInt( "K_LUNCH_H", 13 );
-		dr.lunchMinutes		= appSharedPrefs.getInt( "K_LUNCH_M", 0 );
-		dr.lunchLength		= appSharedPrefs.getInt( "K_LUNCH_LENGTH", 25 );
+		dr.lunchHour	 	= appSharedPrefs.getInt( "K_LUNCH_H", BeltavelConst.LUNCH_H_DEFAULT );
+		dr.lunchMinutes		= appSharedPrefs.getInt( "K_LUNCH_M", BeltavelConst.LUNCH_M_DEFAULT );
+		dr.lunchLength		= appSharedPrefs.getInt( "K_LUNCH_LENGTH", BeltavelConst.LUNCH_LENGTH_DEFAULT );
 
         // Indexed by Calendar constants, SUNDAY=1 to SATURDAY=7, so weekDays needs at least 8
         // slots. Saturday and Sunday default to off.
@@ -163,13 +165,13 @@ public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
         dr.squareSizeMax = screenWidth <= screenHeight?screenWidth:screenHeight;
 		dr.sw = screenWidth;
 		dr.sh = screenHeight;
-		dr.screenCenterX = ((float)screenWidth)/2f;
-		dr.screenCenterY = ((float)screenHeight)/2f;
-		dr.centerX = ((float)dr.sw)/2f;
-		dr.centerY = ((float)dr.sh)/2f;
+		dr.screenCenterX = screenWidth/2f;
+		dr.screenCenterY = screenHeight/2f;
+		dr.centerX = dr.sw/2f;
+		dr.centerY = dr.sh/2f;
 		dr.squareSize = dr.sw <= dr.sh?dr.sw:dr.sh;
-		dr.squareShiftX = ((float)(screenWidth - dr.sw))/2f;
-		dr.squareShiftY = ((float)(screenHeight - dr.sh))/2f;
+		dr.squareShiftX = (screenWidth - dr.sw)/2f;
+		dr.squareShiftY = (screenHeight - dr.sh)/2f;
 		dr.squareSizeMaxHalf = dr.squareSizeMax/2f;
 		dr.squareSizeHalf = dr.squareSize/2f;
 

@@ -89,21 +89,21 @@ public class NineToFiveWatchFaceCover extends View {
     	   sw = w;
            sh = h;
            squareSizeMax = sw <= sh?sw:sh;
-   		squareSizeMaxHalf	= ((float)squareSizeMax)/2f;
+   		squareSizeMaxHalf	= squareSizeMax/2f;
    		
    		// sw and sh equal the canvas size, so both shifts are 0 and the square is the shorter
    		// side.
    		sw = w;
    		sh = h;
    		squareSize=(sw <= sh?sw:sh);
-   		squareSizeHalf		= ((float)squareSize)/2f;
-   		squareShiftX = ((float)(w - sw))/2f;
-   		squareShiftY = ((float)(h - sh))/2f;
-   		centerX	= ((float)sw)/2f;
-   		centerY  = ((float)sh)/2f;
+   		squareSizeHalf		= squareSize/2f;
+   		squareShiftX = (w - sw)/2f;
+   		squareShiftY = (h - sh)/2f;
+   		centerX	= sw/2f;
+   		centerY  = sh/2f;
    		
-   		screenCenterX = ((float)sw)/2f;
-   		screenCenterY = ((float)sh)/2f;
+   		screenCenterX = sw/2f;
+   		screenCenterY = sh/2f;
    		
    		
    		long now = System.currentTimeMillis();
