@@ -85,7 +85,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
      * debug dialog shown on start.
      */
     private boolean isInDebugMode() {
-        Boolean sandboxOn = false;
+        boolean sandboxOn = false;
 
         return sandboxOn;
     }
@@ -172,15 +172,15 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
     /**
      * Index 0 is a placeholder matching the title key, so the default start is 09:00.
      */
-    int[] workHourStartDefs = {0, 9, 0};
+    int[] workHourStartDefs = {0, BeltavelConst.WORK_HOUR_START_H_DEFAULT, BeltavelConst.WORK_HOUR_START_M_DEFAULT};
     /**
      * Default time at work is 8 h 00 min.
      */
-    int[] workHoursDefs = {0, 8, 0};
+    int[] workHoursDefs = {0, BeltavelConst.WORK_HOURS_H_DEFAULT, BeltavelConst.WORK_HOURS_M_DEFAULT};
     /**
      * Default lunch is at 13:00 and lasts 25 minutes.
      */
-    int[] lunchDefs = {0, 13, 0, 25};
+    int[] lunchDefs = {0, BeltavelConst.LUNCH_H_DEFAULT, BeltavelConst.LUNCH_M_DEFAULT, BeltavelConst.LUNCH_LENGTH_DEFAULT};
 
     boolean wearableConnected = false;
 
@@ -201,7 +201,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
         c = getApplicationContext();
 
         appPrefsPriv = getPreferences(MODE_PRIVATE);
-        appSharedPrefs = c.getSharedPreferences("ninetofive___PREFS", MODE_PRIVATE);
+        appSharedPrefs = c.getSharedPreferences(BeltavelConst.SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 
 // WEARABLE
 
@@ -575,7 +575,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
         if (mPeerId != null) {
             Uri.Builder builder = new Uri.Builder();
             Uri uri = builder.scheme("wear")
-                    .path("/watch_face_config/ninetofive")
+                    .path(BeltavelConst.PATH_WITH_FEATURE)
                     .authority(mPeerId)
                     .build();
             Wearable.DataApi.getDataItem(mGoogleApiClient, uri)
@@ -596,13 +596,13 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             cover.dr.skin = "SKIN_ORIGINAL";
 
             // Working Hours DEFAULT
-            cover.dr.workHourStart = 9;
-            cover.dr.workMinuteStart = 0;
-            cover.dr.workHours = 8;
-            cover.dr.workMinutes = 0;
+            cover.dr.workHourStart = BeltavelConst.WORK_HOUR_START_H_DEFAULT;
+            cover.dr.workMinuteStart = BeltavelConst.WORK_HOUR_START_M_DEFAULT;
+            cover.dr.workHours = BeltavelConst.WORK_HOURS_H_DEFAULT;
+            cover.dr.workMinutes = BeltavelConst.WORK_HOURS_M_DEFAULT;
 
             // BATTERY SAVE DEFAULT
-            cover.dr.saveBatterySecOK = "SAVE_BATTERY_SEC_SMOOTH".equals("SAVE_BATTERY_SEC_TICK");
+            cover.dr.saveBatterySecOK = BeltavelConst.SAVE_BATTERY_SEC_DEFAULT.equals(BeltavelConst.SAVE_BATTERY_SEC_TICK);
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -872,7 +872,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             DataMap config = new DataMap();
             config.putInt(configKey, value);
             byte[] rawData = config.toByteArray();
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, "/watch_face_config/ninetofive", rawData);
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, BeltavelConst.PATH_WITH_FEATURE, rawData);
         }
 
         SharedPreferences.Editor editor = appSharedPrefs.edit();
@@ -892,7 +892,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             DataMap config = new DataMap();
             config.putFloat(configKey, value);
             byte[] rawData = config.toByteArray();
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, "/watch_face_config/ninetofive", rawData);
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, BeltavelConst.PATH_WITH_FEATURE, rawData);
         }
 
         SharedPreferences.Editor editor = appSharedPrefs.edit();
@@ -911,7 +911,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             DataMap config = new DataMap();
             config.putString(configKey, value);
             byte[] rawData = config.toByteArray();
-            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, "/watch_face_config/ninetofive", rawData);
+            Wearable.MessageApi.sendMessage(mGoogleApiClient, mPeerId, BeltavelConst.PATH_WITH_FEATURE, rawData);
         }
 
         SharedPreferences.Editor editor = appSharedPrefs.edit();
@@ -928,13 +928,13 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
      * setUpAllPickers, so change them together. K_SAVE_BATTERY_NIGHT is not seeded here.
      */
     private void updateCoverOnStartup() {
-        updateCover("K_WORK_HOUR_START_H", 9);
-        updateCover("K_WORK_HOUR_START_M", 0);
-        updateCover("K_WORK_HOURS_H", 8);
-        updateCover("K_WORK_HOURS_M", 0);
-        updateCover("K_LUNCH_H", 13);
-        updateCover("K_LUNCH_M", 0);
-        updateCover("K_LUNCH_LENGTH", 25);
+        updateCover("K_WORK_HOUR_START_H", BeltavelConst.WORK_HOUR_START_H_DEFAULT);
+        updateCover("K_WORK_HOUR_START_M", BeltavelConst.WORK_HOUR_START_M_DEFAULT);
+        updateCover("K_WORK_HOURS_H", BeltavelConst.WORK_HOURS_H_DEFAULT);
+        updateCover("K_WORK_HOURS_M", BeltavelConst.WORK_HOURS_M_DEFAULT);
+        updateCover("K_LUNCH_H", BeltavelConst.LUNCH_H_DEFAULT);
+        updateCover("K_LUNCH_M", BeltavelConst.LUNCH_M_DEFAULT);
+        updateCover("K_LUNCH_LENGTH", BeltavelConst.LUNCH_LENGTH_DEFAULT);
 
         updateCoverKEY("K_WORK_WEEK_MON", "WORK_WEEK_MON_ON");
         updateCoverKEY("K_WORK_WEEK_TUE", "WORK_WEEK_TUE_ON");
@@ -1115,14 +1115,13 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
             titleL = new TextView(c);
 
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTag, "string", c.getPackageName())));
+            titleL.setText(r.getString(r.getIdentifier(pickerTag, "string", c.getPackageName())));
 
             titleL.setTextSize(16);
             ll.addView(titleL);
 
             valueL = new TextView(c);
-            valueL.setText(c.getResources().getString(r2.getIdentifier(defV, "string", c.getPackageName())));
+            valueL.setText(r.getString(r.getIdentifier(defV, "string", c.getPackageName())));
             valueL.setTextSize(16);
             ll.addView(valueL);
 
@@ -1263,8 +1262,8 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
 
             titleL = new TextView(c);
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTags[0], "string", c.getPackageName())));
+            final Resources r = c.getResources();
+            titleL.setText(r.getString(r.getIdentifier(pickerTags[0], "string", c.getPackageName())));
 
             titleL.setTextSize(16);
             this.addView(titleL);
@@ -1277,8 +1276,6 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             LinearLayout daysLL = new LinearLayout(c);
             this.addView(daysLL);
 
-            final String[] savedValues = values;
-            final String[] onVs = this.onVs;
 
 
             // Each button is added to dayBs before setValue is called, because setValue colors
@@ -1307,9 +1304,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
                     public void onClick(final View v) {
                         // Each tap advances the day to whatever BeltavelConst.nextValue returns
                         // for its current value.
-                        String nextValue = BeltavelConst.nextValue(savedValues[dd]);
-
-                        savedValues[dd] = nextValue;
+                        String nextValue = BeltavelConst.nextValue(values[dd]);
                         setValue(dd, nextValue);
                     }
                 });
@@ -1407,8 +1402,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
             titleL = new TextView(c);
 
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTags[0], "string", c.getPackageName())));
+            titleL.setText(r.getString(r.getIdentifier(pickerTags[0], "string", c.getPackageName())));
 
             titleL.setTextSize(16);
             ll.addView(titleL);
@@ -1746,14 +1740,13 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
 
             titleL = new TextView(c);
 
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTag, "string", c.getPackageName())));
+            titleL.setText(r.getString(r.getIdentifier(pickerTag, "string", c.getPackageName())));
 
             titleL.setTextSize(16);
             ll.addView(titleL);
 
             valueL = new TextView(c);
-            valueL.setText(c.getResources().getString(r2.getIdentifier(defV, "string", c.getPackageName())));
+            valueL.setText(r.getString(r.getIdentifier(defV, "string", c.getPackageName())));
             valueL.setTextSize(16);
             ll.addView(valueL);
 
@@ -1848,8 +1841,7 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             this.addView(ll);
 
             titleL = new TextView(c);
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTag, "string", c.getPackageName())));
+            titleL.setText(r.getString(r.getIdentifier(pickerTag, "string", c.getPackageName())));
             titleL.setTextSize(16);
             ll.addView(titleL);
 
@@ -1978,13 +1970,12 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             this.addView(ll);
 
             titleL = new TextView(c);
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTag, "string", c.getPackageName())));
+            titleL.setText(r.getString(r.getIdentifier(pickerTag, "string", c.getPackageName())));
             titleL.setTextSize(16);
             ll.addView(titleL);
 
             valueL = new TextView(c);
-            valueL.setText(c.getResources().getString(r2.getIdentifier(pickerTag + "_INFO", "string", c.getPackageName())));
+            valueL.setText(r.getString(r.getIdentifier(pickerTag + "_INFO", "string", c.getPackageName())));
             valueL.setTextSize(16);
             ll.addView(valueL);
         }
@@ -2031,8 +2022,8 @@ public class NineToFiveWatchFaceCompanionConfigActivity extends Activity
             this.addView(ll);
 
             titleL = new TextView(c);
-            final Resources r2 = c.getResources();
-            titleL.setText(c.getResources().getString(r2.getIdentifier(pickerTag, "string", c.getPackageName())));
+            final Resources r = c.getResources();
+            titleL.setText(r.getString(r.getIdentifier(pickerTag, "string", c.getPackageName())));
             titleL.setTextSize(16);
             ll.addView(titleL);
         }
