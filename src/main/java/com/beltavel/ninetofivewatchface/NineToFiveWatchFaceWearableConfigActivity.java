@@ -234,31 +234,31 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
         // The tag picks the branch. Float keys cycle numerically, string keys step through
         // BeltavelConst.nextValue. Whichever branch runs, only the changed key is sent in
         // configKeysToOverwrite.
-        final String value = viewHolder.myMenuItem.mTag;
+        final String configKey = viewHolder.myMenuItem.mTag;
         Log.d("CONFIG", "UPDATE ON CLICK");
         // Ignored until the watch's config is fetched (see fetchedConfig).
         if (fetchedConfig == null) return;
         DataMap configKeysToOverwrite = new DataMap();
 
         // Handling Working hours options
-        if(value ==  "K_WORK_HOUR_START" || value == "K_WORK_HOURS") {
+        if(configKey ==  "K_WORK_HOUR_START" || configKey == "K_WORK_HOURS") {
 
             // Getting saved values
             float valueNext = 0;
             // DataMap.getFloat returns 0 for a missing key, so an unset Work Start shows as hour 0
             // and an unset Work Hours steps from 0 to 1.
-            float valueSaved = fetchedConfig.getFloat(value);
+            float valueSaved = fetchedConfig.getFloat(configKey);
 
             Log.d("CONFIG", "SAVED = " + valueSaved);
 
             // Next value
-            if(value.equals("K_WORK_HOUR_START")) {
+            if(configKey.equals("K_WORK_HOUR_START")) {
                 // Work Start cycles 0..23: 23 + 1 = 24 wraps to 0 (midnight).
                 valueNext = valueSaved + 1;
                 if (valueNext >= 24) {
                     valueNext = 0;
                 }
-            } else if(value.equals("K_WORK_HOURS")) {
+            } else if(configKey.equals("K_WORK_HOURS")) {
                 // Work Hours cycles 1..12: 12 + 1 = 13 wraps to 1, so zero hours is never chosen.
                 valueNext = valueSaved + 1;
                 if (valueNext > 12) {
@@ -269,24 +269,24 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
             // The local cache is updated as well as the outgoing map, so later clicks and
             // recentring read the new value without refetching.
             updateMenuItemUI(this.getApplicationContext(), viewHolder.myMenuItem, valueNext);
-            fetchedConfig.putFloat(value, valueNext);
-            configKeysToOverwrite.putFloat(value, valueNext);
-            Log.d("CONFIG", value + " > " + valueNext);
+            fetchedConfig.putFloat(configKey, valueNext);
+            configKeysToOverwrite.putFloat(configKey, valueNext);
+            Log.d("CONFIG", configKey + " > " + valueNext);
         }
 
         // Handling other options
-        if(value ==  "K_SKIN"
-            || value == "K_CLOCK"
-            || value == "K_INFO"
-            || value == "K_DATE"
-            || value == "K_AMPM"
-            || value == "K_BATTERY_WATCH"
-            || value == "K_SAVE_BATTERY_SEC"
-            || value == "K_SAVE_BATTERY_NIGHT"
+        if(configKey ==  "K_SKIN"
+            || configKey == "K_CLOCK"
+            || configKey == "K_INFO"
+            || configKey == "K_DATE"
+            || configKey == "K_AMPM"
+            || configKey == "K_BATTERY_WATCH"
+            || configKey == "K_SAVE_BATTERY_SEC"
+            || configKey == "K_SAVE_BATTERY_NIGHT"
             ) {
 
             // Getting saved values
-            String valueSaved = fetchedConfig.getString(value);
+            String valueSaved = fetchedConfig.getString(configKey);
 
             Log.d("CONFIG", "SAVED = " + valueSaved);
 
@@ -294,21 +294,21 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
             if(valueSaved == null || valueSaved.equals("")) {
                 // The defaults apply only to keys never saved. The first click stores the value
                 // after the default, not the default itself.
-                if(value.equals("K_SKIN")) {
+                if(configKey.equals("K_SKIN")) {
                     valueSaved = "SKIN_ORIGINAL";
-                } else if(value.equals("K_CLOCK")) {
+                } else if(configKey.equals("K_CLOCK")) {
                     valueSaved = "CLOCK_ANALOG";
-                } else if(value.equals("K_DATE")) {
+                } else if(configKey.equals("K_DATE")) {
                     valueSaved = "DATE_MMMDEEE";
-                } else if(value.equals("K_AMPM")) {
+                } else if(configKey.equals("K_AMPM")) {
                     valueSaved = "AMPM_24";
-                } else if(value.equals("K_BATTERY_WATCH")) {
+                } else if(configKey.equals("K_BATTERY_WATCH")) {
                     valueSaved = "BATTERY_WATCH_ON";
-                } else if(value.equals("K_INFO")) {
+                } else if(configKey.equals("K_INFO")) {
                     valueSaved = "INFO_ON";
-                } else if(value.equals("K_SAVE_BATTERY_SEC")) {
+                } else if(configKey.equals("K_SAVE_BATTERY_SEC")) {
                     valueSaved = "SAVE_BATTERY_SEC_SMOOTH";
-                } else if(value.equals("K_SAVE_BATTERY_NIGHT")) {
+                } else if(configKey.equals("K_SAVE_BATTERY_NIGHT")) {
                     valueSaved = "SAVE_BATTERY_NIGHT_OFF";
                 }
 
@@ -322,9 +322,9 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
             // Every value nextValue can return needs both resources.
             viewHolder.myMenuItem.mInfoLabel.setText(this.getApplicationContext().getResources().getString(this.getApplicationContext().getResources().getIdentifier(valueNext, "string", this.getApplicationContext().getPackageName())));
             viewHolder.myMenuItem.mIcon.setImageDrawable(this.getApplicationContext().getResources().getDrawable(this.getApplicationContext().getResources().getIdentifier("ninetofive_menu_icons_" + valueNext.toLowerCase(), "drawable", this.getApplicationContext().getPackageName())));
-            fetchedConfig.putString(value, valueNext);
-            configKeysToOverwrite.putString(value, valueNext);
-            Log.d("CONFIG", value + " > " + valueNext);
+            fetchedConfig.putString(configKey, valueNext);
+            configKeysToOverwrite.putString(configKey, valueNext);
+            Log.d("CONFIG", configKey + " > " + valueNext);
         }
 
         // Called on every click once the config is in, even when configKeysToOverwrite is empty
@@ -371,7 +371,7 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
             super(context);
 
             // The icon is a fifth of the screen width, e.g. 320 px gives a 64 px square.
-            int iconSize = (int) ((float) scrW / 5.0f);
+            int iconSize = (int) (scrW / 5.0f);
 
             // ImageView params
             RelativeLayout.LayoutParams iconLP = new RelativeLayout.LayoutParams(iconSize, iconSize);
@@ -489,8 +489,8 @@ public class NineToFiveWatchFaceWearableConfigActivity extends Activity
          * Also resets the value label and icon to the loading state, which stays until the centre
          * callbacks or the fetch callback fill it.
          */
-        private void setMenuItemInfo(String info) {
-            mTag = info;
+        private void setMenuItemInfo(String key) {
+            mTag = key;
             mTitleLabel.setText(getContext().getResources().getString(getContext().getResources().getIdentifier(mTag, "string", getContext().getPackageName())));
             mInfoLabel.setText(getResources().getString(R.string.menu_loading));
             mIcon.setImageDrawable(getResources().getDrawable(getContext().getResources().getIdentifier("ninetofive_menu_icons_loading", "drawable", getContext().getPackageName())));
