@@ -115,7 +115,7 @@ public class NineToFiveAppWidgetProvider extends AppWidgetProvider {
 		// The file name and keys must match whatever writes these settings. Any key not yet
 		// written falls back to the defaults here: start 9:00, 8 hours, lunch 13:00 for 25
 		// minutes.
-		appSharedPrefs = ctx.getSharedPreferences("ninetofive___PREFS", 0);
+		appSharedPrefs = ctx.getSharedPreferences(BeltavelConst.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
 		
 		Time mTime	= new Time();
 		Rect bounds = new Rect( 0,0,320,320 );
